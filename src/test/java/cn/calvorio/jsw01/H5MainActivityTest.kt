@@ -72,7 +72,7 @@ class H5MainActivityTest {
         val c = start()
         val app = shadowOf(c.get().application)
         assertNull(app.nextStartedService)
-        reply = reply.replace(":1,\"apk", ":2,\"apk")
+        reply = reply.replace("\"version\":1", "\"version\":2")
         c.pause().resume()
         answer()
         assertEquals(DownloadService::class.java.name, app.nextStartedService.component!!.className)
