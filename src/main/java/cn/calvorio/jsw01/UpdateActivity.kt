@@ -28,7 +28,7 @@ open class UpdateActivity: AppCompatActivity(){
         return versionCode
     }
 
-    lateinit var content: Context
+    lateinit var context: Context
     val UPDATE_URL = "https://m.example/app/update/"
     /**
      * 检查更新
@@ -43,7 +43,7 @@ open class UpdateActivity: AppCompatActivity(){
                     if (json_update.getIntValue("version") > getVersionCode()) {
                         //开始更新
                         val apkUrl = json_update.getString("apk")
-                        AppUpdater(content, apkUrl).start()
+                        AppUpdater(context, apkUrl).start()
                     }
                 }
             }
@@ -52,7 +52,7 @@ open class UpdateActivity: AppCompatActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        content = this
+        context = this
     }
 
     override fun onResume() {
