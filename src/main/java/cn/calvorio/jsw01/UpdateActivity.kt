@@ -18,7 +18,6 @@ open class UpdateActivity: AppCompatActivity(){
      * 获取App版本号
      */
     fun getVersionCode(): Int {
-        val packageManager: PackageManager = packageManager
         var versionCode = 0
         try {
             versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
