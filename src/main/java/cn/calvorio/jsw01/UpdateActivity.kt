@@ -36,7 +36,7 @@ open class UpdateActivity: AppCompatActivity(){
         LogUtils.d("版本号：${getVersionCode()}")
         OkGo.get<String>(UPDATE_URL).execute(object : StringCallback() {
             override fun onSuccess(response: Response<String>) {
-                val json_update = JSON.parseObject(response.body().toString())
+                val json_update = JSON.parseObject(response.body())
                 if (json_update.getIntValue("code") == 1) {
                     //版本号 判断
                     if (json_update.getIntValue("version") > getVersionCode()) {
