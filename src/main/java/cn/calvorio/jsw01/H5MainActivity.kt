@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.LinearLayout
@@ -24,7 +25,7 @@ class H5MainActivity : UpdateActivity() {
         mAgentWeb = AgentWeb.with(this)
             .setAgentWebParent(
                 findViewById<ViewGroup>(R.id.lin_content),
-                LinearLayout.LayoutParams(-1, -1)
+                LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
             )
             .useDefaultIndicator(-1, 1)
             .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
